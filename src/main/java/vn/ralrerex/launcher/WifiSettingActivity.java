@@ -142,11 +142,10 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 						// handled in setTextSignalStrength.
 						singalStrength = WifiManager.calculateSignalLevel(scan.level, 4);
 						String security = Wifi.ConfigSec.getDisplaySecirityString(scan);
-						// Open networks get a fixed display label here. OnWifiClick treats a
-						// network as open only when this stored label equals
-						// R.string.wifi_state_open.
+						// Open networks get the R.string.wifi_state_open label, the one that
+						// OnWifiClick and WifiAdapter compare with.
 						if (Wifi.ConfigSec.isOpenNetwork(security)) {
-							security = "No Serurity";
+							security = getString(R.string.wifi_state_open);
 						}
 						wifiObject.setSignalStrength(singalStrength);
 						wifiObject.setSecurity(security);

@@ -1,0 +1,7 @@
+package vn.ralrerex.utils;
+
+public interface IOnDialogClickListener {
+	public void onClickOk();
+
+	public void onClickCancel();
+}

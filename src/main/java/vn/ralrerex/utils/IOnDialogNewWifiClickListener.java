@@ -1,0 +1,7 @@
+package vn.ralrerex.utils;
+
+public interface IOnDialogNewWifiClickListener {
+	public void onClickOk(String password);
+
+	public void onClickCancel();
+}
