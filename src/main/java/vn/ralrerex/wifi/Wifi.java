@@ -11,8 +11,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import vn.ralrerex.lib.XLog;
-
 /**
  * {@link Wifi} - class: finds, adds and enables the saved configurations of scanned networks
  */
@@ -84,10 +82,8 @@ public class Wifi {
 				return false;
 			}
 		}
-		boolean result = wifiMgr.enableNetwork(config.networkId, true) && wifiMgr.saveConfiguration()
+		return wifiMgr.enableNetwork(config.networkId, true) && wifiMgr.saveConfiguration()
 				&& wifiMgr.reconnect();
-		XLog.d("------------> connect " + config.SSID + " = " + result);
-		return result;
 	}
 
 	/**
