@@ -68,10 +68,12 @@ public class ListAppAdapter extends ArrayAdapter<PInfo> {
 		}
 		mvHolder.tvAppName.setText(data.getAppname());
 		mvHolder.tvPackage.setText(data.getPname());
-		// With a null icon the background is left as it was, so a recycled row keeps the icon of
+		// With a null icon the background is cleared, so a recycled row does not keep the icon of
 		// the item it showed before.
 		if (data.getIcon() != null) {
 			mvHolder.imvIcon.setBackgroundDrawable(data.getIcon());
+		} else {
+			mvHolder.imvIcon.setBackgroundDrawable(null);
 		}
 		// A new listener is set on every bind, so a recycled row reports the item now at this
 		// position.

@@ -100,8 +100,8 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 					.getConnectionInfo();
 			boolean isCurrentNetworkWifiInfo ;
 			if (info != null
-					&& TextUtils.equals(info.getSSID(), data
-							.getScanResult().SSID)
+					&& TextUtils.equals(Wifi.convertToQuotedString(info.getSSID()),
+							Wifi.convertToQuotedString(data.getScanResult().SSID))
 					&& TextUtils.equals(info.getBSSID(), data
 							.getScanResult().BSSID))
 				isCurrentNetworkWifiInfo = true;
@@ -131,6 +131,11 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 					int signalStrength = data.getSignalStrength();
 					showIconConnectedWifi(mvHolder.imvSignalStrength, signalStrength);
 				} else {
+					int signalStrength = data.getSignalStrength();
+					if (data.getSecurity().equals("Mạng mở"))
+						showIconOpenWifi(mvHolder.imvSignalStrength, signalStrength);
+					else
+						showIconPrivateWifi(mvHolder.imvSignalStrength, signalStrength);
 					if (state == NetworkInfo.DetailedState.CONNECTING) {
 						mvHolder.tvSecurity.setText("Đang kết nối");
 					} else if (state == NetworkInfo.DetailedState.DISCONNECTED) {
@@ -140,6 +145,7 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 								.setText("Đang xác thực kết nối");
 					} else {
 						XLog.d("------------> state = " + state + " - " + data.getName());
+						mvHolder.tvSecurity.setText("" + data.getSecurity());
 					}
 				}
 
@@ -189,7 +195,7 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 						signalStrength);
 		}
 		// Position is zero-based, so the first row is numbered "1.".
-		mvHolder.tvName.setText((position + 1) + ". " + data.getName() + " ### " + test);
+		mvHolder.tvName.setText((position + 1) + ". " + data.getName());
 		// A new listener is set on every bind, so a recycled row reports the network now at this
 		// position.
 		convertView.setOnClickListener(new View.OnClickListener() {

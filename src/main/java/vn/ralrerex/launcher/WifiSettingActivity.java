@@ -318,7 +318,8 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 			}
 			// current network
 			WifiInfo info = wifi.getConnectionInfo();
-			if (info != null && TextUtils.equals(info.getSSID(), data.getScanResult().SSID)
+			if (info != null && TextUtils.equals(Wifi.convertToQuotedString(info.getSSID()),
+					Wifi.convertToQuotedString(data.getScanResult().SSID))
 					&& TextUtils.equals(info.getBSSID(), data.getScanResult().BSSID)) {
 				isCurrentNetwork_WifiInfo = true;
 			} else {

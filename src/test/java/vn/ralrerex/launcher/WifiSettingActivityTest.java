@@ -102,11 +102,11 @@ public class WifiSettingActivityTest {
 
 		assertEquals(2, listview.getAdapter().getCount());
 		View open = row(0);
-		assertTrue(text(open, R.id.tv_name).startsWith("1. Cafe"));
+		assertEquals("1. Cafe", text(open, R.id.tv_name));
 		assertEquals("Mạng mở", text(open, R.id.tv_security));
 		assertEquals(R.drawable.ic_signal_open_2, icon(open));
 		View locked = row(1);
-		assertTrue(text(locked, R.id.tv_name).startsWith("2. Home"));
+		assertEquals("2. Home", text(locked, R.id.tv_name));
 		assertEquals("WPA/WPA2 PSK", text(locked, R.id.tv_security));
 		assertEquals(R.drawable.ic_signal_locked_2, icon(locked));
 
