@@ -83,9 +83,6 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 		WifiConfiguration config = Wifi.getWifiConfiguration(wifiManager, data.getScanResult(),
 				security);
 		
-		
-		String test = "";
-		
 		// A row counts as current when its saved configuration is marked CURRENT, or when the live
 		// connection's SSID and BSSID both equal the scan result's. This check runs only when a
 		// saved configuration exists.
@@ -108,7 +105,6 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 			else
 				isCurrentNetworkWifiInfo = false;
 			
-			test = " bssid = (" + data.getScanResult().BSSID + ") ssid = (" + info.getSSID() + ") bssid = (" + info.getBSSID() + ")";
 			if (isCurrentNetworkConfigurationStatus || isCurrentNetworkWifiInfo) {
 				// The supplicant state comes from a fresh getConnectionInfo call, not from the
 				// info read above.
@@ -165,23 +161,6 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 							signalStrength);
 			}
 		} else {
-			test = test + " config = null";
-			String ssid = Wifi.convertToQuotedString(data.getScanResult().SSID);
-			if (ssid.length() == 0) {
-				test = test +  " ssid.length() == 0";
-			}
-
-			String bssid = data.getScanResult().BSSID;
-			if (bssid == null) {
-				test = test + " bssid == null";
-			}
-
-			List<WifiConfiguration> configurations = wifiManager
-					.getConfiguredNetworks();
-			if (configurations == null) {
-				test = test + " configurations == null";
-			}
-			
 			// Show Security
 			mvHolder.tvSecurity.setText(""
 					+ data.getSecurity());
