@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -441,7 +442,7 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 	public void showConnectNewWifiDialog(Context mContext, WifiObject data,
 			final IOnDialogNewWifiClickListener mIOnDialogClickListener) {
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Dialog);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.dialog_login_wifi);
 
@@ -507,7 +508,7 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 	public void showConnectWifiFail(Context mContext, WifiObject data,
 			final IOnDialogNewWifiClickListener mIOnDialogClickListener) {
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Dialog);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.dialog_login_wifi_fail);
 
@@ -534,7 +535,7 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 	public void showConnectNewWifiOpenDialog(Context mContext, WifiObject data,
 			final IOnDialogNewWifiClickListener mIOnDialogClickListener) {
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Dialog);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.dialog_login_wifi_open);
 
@@ -603,7 +604,7 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 	public void showConfigWifiDialog(Context mContext, final WifiObject data,
 			final IOnDialogClickListener mIOnDialogClickListener) {
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Dialog);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.dialog_reconnect_config_wifi);
 
@@ -658,7 +659,7 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 	public void showCurrentWifiDialog(Context mContext, WifiObject data,
 			final IOnDialogClickListener mIOnDialogClickListener) {
 		final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Dialog);
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCancelable(true);
 		dialog.setContentView(R.layout.dialog_reconnect_current_wifi);
 
