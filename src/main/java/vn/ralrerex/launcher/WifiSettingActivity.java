@@ -126,7 +126,7 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 
 			@Override
 			public void run() {
-				int singalStrength;
+				int signalStrength;
 				WifiObject wifiObject;
 				List<ScanResult> scanResult = wifi.getScanResults();
 				// A null or empty scan result empties the list rather than keeping stale entries.
@@ -141,14 +141,14 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 						mScanResultSecurity = Wifi.ConfigSec.getScanResultSecurity(scan);
 						// With 4 levels the result is always 0 to 3, which matches the cases
 						// handled in setTextSignalStrength.
-						singalStrength = WifiManager.calculateSignalLevel(scan.level, 4);
-						String security = Wifi.ConfigSec.getDisplaySecirityString(scan);
+						signalStrength = WifiManager.calculateSignalLevel(scan.level, 4);
+						String security = Wifi.ConfigSec.getDisplaySecurityString(scan);
 						// Open networks get the R.string.wifi_state_open label, the one that
 						// OnWifiClick and WifiAdapter compare with.
 						if (Wifi.ConfigSec.isOpenNetwork(security)) {
 							security = getString(R.string.wifi_state_open);
 						}
-						wifiObject.setSignalStrength(singalStrength);
+						wifiObject.setSignalStrength(signalStrength);
 						wifiObject.setSecurity(security);
 						wifiObject.setScanResult(scan);
 						wifiObject.setScanResultSecurity(mScanResultSecurity);

@@ -135,7 +135,7 @@ public class Wifi {
 			return SECURITY_NONE;
 		}
 
-		public static String getDisplaySecirityString(ScanResult scanResult) {
+		public static String getDisplaySecurityString(ScanResult scanResult) {
 			String security = getScanResultSecurity(scanResult);
 			if (SECURITY_PSK.equals(security)) {
 				return "WPA/WPA2 PSK";

@@ -41,8 +41,8 @@ public class WifiTest {
 		assertEquals("PSK", Wifi.ConfigSec.getScanResultSecurity(scan("a", "b", "[WPA2-PSK-CCMP][ESS]")));
 		assertEquals("EAP", Wifi.ConfigSec.getScanResultSecurity(scan("a", "b", "[WPA2-EAP-CCMP][ESS]")));
 		assertEquals("NONE", Wifi.ConfigSec.getScanResultSecurity(scan("a", "b", "[ESS]")));
-		assertTrue(Wifi.ConfigSec.isOpenNetwork(Wifi.ConfigSec.getDisplaySecirityString(scan("a", "b", "[ESS]"))));
-		assertFalse(Wifi.ConfigSec.isOpenNetwork(Wifi.ConfigSec.getDisplaySecirityString(scan("a", "b", "[WEP]"))));
+		assertTrue(Wifi.ConfigSec.isOpenNetwork(Wifi.ConfigSec.getDisplaySecurityString(scan("a", "b", "[ESS]"))));
+		assertFalse(Wifi.ConfigSec.isOpenNetwork(Wifi.ConfigSec.getDisplaySecurityString(scan("a", "b", "[WEP]"))));
 		assertEquals("", Wifi.convertToQuotedString(null));
 		assertEquals("\"a\"", Wifi.convertToQuotedString("\"a\""));
 		assertEquals("\"a\"", Wifi.convertToQuotedString("a"));
