@@ -137,8 +137,6 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 						wifiObject.setName(scan.SSID);
 
 						String mScanResultSecurity = Wifi.ConfigSec.getScanResultSecurity(scan);
-						Wifi.getWifiConfiguration(wifi, scan, mScanResultSecurity);
-						mScanResultSecurity = Wifi.ConfigSec.getScanResultSecurity(scan);
 						// With 4 levels the result is always 0 to 3, which matches the cases
 						// handled in setTextSignalStrength.
 						signalStrength = WifiManager.calculateSignalLevel(scan.level, 4);
