@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.NetworkInfo;
-import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -62,10 +61,10 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 			convertView = mLayoutInflater.inflate(
 					R.layout.item_wifi_adapter, null);
 
-			mvHolder.tvName = ((TextView) convertView
-					.findViewById(R.id.tv_name));
-			mvHolder.tvSecurity = ((TextView) convertView
-					.findViewById(R.id.tv_security));
+			mvHolder.tvName = (TextView) convertView
+					.findViewById(R.id.tv_name);
+			mvHolder.tvSecurity = (TextView) convertView
+					.findViewById(R.id.tv_security);
 			mvHolder.imvSignalStrength = (ImageView) convertView
 					.findViewById(R.id.imv_singal_strength);
 			convertView.setTag(mvHolder);
@@ -108,10 +107,8 @@ public class WifiAdapter extends ArrayAdapter<WifiObject> {
 			if (isCurrentNetworkConfigurationStatus || isCurrentNetworkWifiInfo) {
 				// The supplicant state comes from a fresh getConnectionInfo call, not from the
 				// info read above.
-				SupplicantState s = wifiManager
-						.getConnectionInfo().getSupplicantState();
-				NetworkInfo.DetailedState state = WifiInfo
-						.getDetailedStateOf(s);
+				NetworkInfo.DetailedState state = WifiInfo.getDetailedStateOf(wifiManager
+						.getConnectionInfo().getSupplicantState());
 
 				// OBTAINING_IPADDR is shown as connected, so the row is highlighted before address
 				// assignment finishes.

@@ -215,7 +215,7 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 			public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
 				// Each toggle, whether made by the user or by setChecked, starts its own task that
 				// sets the radio to isChecked.
-				AsyncTask<Void, Void, Void> t = new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, Void>() {
 
 					@Override
 					protected Void doInBackground(Void... params) {
@@ -223,8 +223,7 @@ public class WifiSettingActivity extends Activity implements WifiAdapter.OnWifiC
 						wifiManager.setWifiEnabled(isChecked);
 						return null;
 					}
-				};
-				t.execute();
+				}.execute();
 			}
 		});
 	}
